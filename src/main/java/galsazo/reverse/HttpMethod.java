@@ -1,0 +1,5 @@
+package galsazo.reverse;
+
+public enum HttpMethod {
+	GET, POST
+}

@@ -1,0 +1,5 @@
+package galsazo.reverse;
+
+public enum MediaType {
+	TEXT, JSON, FORM, MULTI_FROM
+}

@@ -1,0 +1,11 @@
+package galsazo.reverse;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface ResponseBody {
+
+	InputStream stream();
+
+	String string() throws IOException;
+}
