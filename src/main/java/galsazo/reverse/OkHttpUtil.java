@@ -67,11 +67,14 @@ class OkHttpUtil {
 			body = RequestBody.create(MEDIA_TYPE_JSON, Util.json().toJson(object));
 		} else if (mediaType == MediaType.FORM) {//url--encode
 			FormBody.Builder builder = new FormBody.Builder();
-			// A non-Map object gives an empty form; values are sent via toString.
+			// A non-Map object gives an empty form; values are sent via toString, and null values
+			// are left out.
 			if (object instanceof Map) {
 				Map<String,Object> map = (Map<String,Object>)object;
 				for (Map.Entry<String,Object> entry : map.entrySet()) {
-					builder.add(entry.getKey(), entry.getValue().toString());
+					if (entry.getValue() != null) {
+						builder.add(entry.getKey(), entry.getValue().toString());
+					}
 				}
 			}
 			body = builder.build();
@@ -85,10 +88,11 @@ class OkHttpUtil {
 					key = entry.getKey();
 					valueObj = entry.getValue();
 					// Files become parts named by their file name and sent as
-					// application/octet-stream; other values are sent via toString.
+					// application/octet-stream; other values are sent via toString, and null values are
+					// left out.
 					if (valueObj instanceof File) {
 						builder.addFormDataPart(key, ((File) valueObj).getName(), createFileBody((File)valueObj));
-					} else {
+					} else if (valueObj != null) {
 						builder.addFormDataPart(key, valueObj.toString());
 					}
 				}
