@@ -60,7 +60,7 @@ class OkHttpUtil {
 		if (object instanceof RequestBody) {
 			return (RequestBody)object;
 		}
-		Object body = null;
+		RequestBody body = null;
 		if (mediaType == MediaType.TEXT) {// text
 			body = RequestBody.create(MEDIA_TYPE_TEXT, object.toString());
 		} else if (mediaType == MediaType.JSON) {// json
@@ -99,7 +99,7 @@ class OkHttpUtil {
 			}
 			body = builder.build();
 		}
-		return (RequestBody)body;
+		return body;
 	}
 
 	private static RequestBody createFileBody(File file) {
